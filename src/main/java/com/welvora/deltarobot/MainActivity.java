@@ -953,12 +953,12 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    }
 
    /**
-    * Only the SCARA and delta step threads are interrupted here. An arm step run continues until
-    * its list or an error ends it.
+    * Interrupts the step thread of the robot type, which ends it at its next sleep.
     */
    public void stopStepMessageRSApiRun() {
-      // the arm robot has no step stop
-      if (2 == m_robot_type) {
+      if (1 == m_robot_type) {
+         ArmStepStopThreadFunc();
+      }else if (2 == m_robot_type) {
          ScaraStepStopThreadFunc();
       }else if (3 == m_robot_type) {
          DeltaStepStopThreadFun();
@@ -1002,8 +1002,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          @Override
          public void onClick(View v) {
             if (stlView != null) {
-               // The current value is passed before it is flipped, so the view gets the mode it
-               // had before this click while the toast names the new one.
+               // isChecked is true while the view is in move mode. setRotate(true) selects rotation
+               // and the view starts in it, so passing the value before the flip gives the new
+               // mode: the first press passes false (move mode), as its toast says.
                stlView.setRotate(isChecked);
                isChecked = !isChecked;
                if (isChecked) {

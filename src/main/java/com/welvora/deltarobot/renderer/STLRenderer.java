@@ -192,7 +192,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 			delta_transXYZ[4][2] = 18.5f;
 			delta_transXYZ[5][0] = 40;
 			delta_transXYZ[5][1] =  0;  
-			delta_transXYZ[5][2] = -18f;
+			delta_transXYZ[5][2] = -18.5f;
 			delta_transXYZ[6][0] = -3.97853f;
 			delta_transXYZ[6][1] =  0;  
 			delta_transXYZ[6][2] = (float) -43.891018;
