@@ -3,7 +3,6 @@
 #ifndef RSAPI_DEFINE_H
 #define RSAPI_DEFINE_H
 
-#define ERR_NONE               0
 #define ERR_OVER_PARA          4
 #define ERR_ZERO_VEL           100
 

@@ -9,19 +9,17 @@ import android.content.Context;
  */
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
     private AdRequest request;
 
     public InterstitialAd(Context context) {
     }
 
+    /** No ad network: the unit id names nothing here. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** The listener is never called, as no ad loads or fails. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
