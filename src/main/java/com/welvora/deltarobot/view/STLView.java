@@ -60,6 +60,11 @@ public class STLView extends GLSurfaceView
 					load(R.raw.delta_arm), load(R.raw.delta_rod), load(R.raw.delta_effector));
 		}
 
+		// The one model colour all renderers share: a light blue, apart from the black
+		// background and the grey grid.
+		STLRenderer.red = 0.4f;
+		STLRenderer.green = 0.7f;
+		STLRenderer.blue = 1.0f;
 		setRenderer(stlRenderer);
 		setRenderMode(RENDERMODE_CONTINUOUSLY);
 	}

@@ -30,6 +30,8 @@ public class STLRendererTest {
    private final List<float[]> models = new ArrayList<>();
    /** Per triangle draw: the mesh's own bounding box, min xyz then max xyz. */
    private final List<float[]> boxes = new ArrayList<>();
+   /** The red, green and blue of the last glColor4f call. */
+   private float[] colour;
 
    private void frame(STLRenderer renderer) {
       ArrayDeque<float[]> stack = new ArrayDeque<>();
@@ -48,6 +50,7 @@ public class STLRendererTest {
             case "glPushMatrix": if (view[0] == null) view[0] = c.clone(); stack.push(c.clone()); break;
             case "glPopMatrix": cur[0] = stack.pop(); break;
             case "glVertexPointer": vertices[0] = (FloatBuffer) a[3]; break;
+            case "glColor4f": colour = new float[] {(float) a[0], (float) a[1], (float) a[2]}; break;
             case "glDrawArrays":
                if ((int) a[0] != GL10.GL_TRIANGLES) break;
                float[] inv = new float[16], model = new float[16], box = new float[6];
@@ -121,6 +124,7 @@ public class STLRendererTest {
 
       // draws: base, upper arms 0-2, rods 0,0,1,1,2,2, effector
       assertEquals(11, models.size());
+      assertTrue("meshes drawn black", colour[0] + colour[1] + colour[2] > 0);
       assertNear("effector", gl(api, "Delta_CurCdPos_", ""), at(10, .5f, .5f, .5f), 0.01f);
       for (int k = 0; k < 3; k++) {
          float[] elbow = gl(api, "Delta_Pos_" + k + "_", "");
