@@ -1,6 +1,7 @@
 package com.welvora.deltarobot;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -205,9 +206,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         eErrType = RSApi_obj.ArmGetStepMotionNPos();
                         Log.d("eErrType : " + eErrType);
                         if (eErrType != 0) {
-                           // A polling error asks for a return home here, and the check after the
-                           // loop also reports the code. Both messages are posted.
-                           sendMessageRSApiHoming();
+                           // The check after the loop reports the code, and that report also
+                           // homes the robot.
                            break;
                         }
 
@@ -385,6 +385,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                mHandler.sendEmptyMessage(103);
                sleep(10);
             } while(!RSApi_obj.Arm_Inpos);
+            if(eErrType != 0) {
+               sendMessageRSApiError(eErrType);
+            }
          } catch (Exception e) {
             Log.d("Exception : " + e.toString());
          }
@@ -518,6 +521,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                mHandler.sendEmptyMessage(203);
                sleep(10);
             } while(!RSApi_obj.Scara_Inpos);
+            if(eErrType != 0) {
+               sendMessageRSApiError(eErrType);
+            }
          } catch (Exception e) {
             Log.d("Exception : " + e.toString());
          }
@@ -570,7 +576,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         eErrType = RSApi_obj.ScaraGetStepMotionNPos();
                         Log.d("eErrType : " + eErrType);
                         if (eErrType != 0) {
-                           sendMessageRSApiHoming();
                            break;
                         }
 
@@ -784,6 +789,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                mHandler.sendEmptyMessage(303);
                this.sleep(10);
             } while(!RSApi_obj.Delta_Inpos);
+            if(eErrType != 0) {
+               sendMessageRSApiError(eErrType);
+            }
          } catch (Exception e) {
             Log.d("Exception : " + e.toString());
          }
@@ -834,7 +842,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         eErrType = RSApi_obj.DeltaGetStepMotionNPos();
                         Log.d("eErrType : " + eErrType);
                         if (eErrType != 0) {
-                           sendMessageRSApiHoming();
                            break;
                         }
 
@@ -1110,9 +1117,15 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                   // Integer.valueOf throws NumberFormatException on empty or non-integer text such
-                  // as "600.5", so these fields accept whole numbers only.
-                  m_Vel = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_arm_vel)).getText().toString());
-                  m_Angle = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_arm_angle)).getText().toString());
+                  // as "600.5", so these fields accept whole numbers only. Other text is reported
+                  // and starts no move.
+                  try {
+                     m_Vel = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_arm_vel)).getText().toString());
+                     m_Angle = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_arm_angle)).getText().toString());
+                  } catch (NumberFormatException e) {
+                     Toast.makeText(MainActivity.this, "Invalid Value!!", Toast.LENGTH_SHORT).show();
+                     return;
+                  }
 
                   sendMessageRSApiRun(1);
                }
@@ -1164,8 +1177,13 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             builder.setPositiveButton("Run", new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
-                  m_Vel = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_scara_vel)).getText().toString());
-                  m_Angle = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_scara_position)).getText().toString());
+                  try {
+                     m_Vel = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_scara_vel)).getText().toString());
+                     m_Angle = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_scara_position)).getText().toString());
+                  } catch (NumberFormatException e) {
+                     Toast.makeText(MainActivity.this, "Invalid Value!!", Toast.LENGTH_SHORT).show();
+                     return;
+                  }
                   sendMessageRSApiRun(1);
                }
             });
@@ -1212,8 +1230,13 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             builder.setPositiveButton("Run", new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
-                  m_Vel = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_delta_vel)).getText().toString());
-                  m_Angle = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_delta_position)).getText().toString());
+                  try {
+                     m_Vel = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_delta_vel)).getText().toString());
+                     m_Angle = Integer.valueOf(((EditText)dialogView.findViewById(R.id.dialog_delta_position)).getText().toString());
+                  } catch (NumberFormatException e) {
+                     Toast.makeText(MainActivity.this, "Invalid Value!!", Toast.LENGTH_SHORT).show();
+                     return;
+                  }
 
                   sendMessageRSApiRun(1);
                }
@@ -1502,9 +1525,13 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          @Override
          public void onClick(View v) {
             eventDialog.dismiss();
-            // Opens a store listing through the market: scheme. This needs an app that handles
-            // that scheme, or startActivity throws ActivityNotFoundException.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp")));
+            // Opens a store listing through the market: scheme. Without an app that handles that
+            // scheme, nothing opens.
+            try {
+               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp")));
+            } catch (ActivityNotFoundException e) {
+               Log.d("Exception : " + e.toString());
+            }
          }
       });
 
@@ -1513,7 +1540,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          @Override
          public void onClick(View v) {
             eventDialog.dismiss();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp")));
+            try {
+               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp")));
+            } catch (ActivityNotFoundException e) {
+               Log.d("Exception : " + e.toString());
+            }
          }
       });
 
@@ -1562,7 +1593,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          @Override
          public void onClick(View v) {
             eventDialog1.dismiss();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp2")));
+            try {
+               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp2")));
+            } catch (ActivityNotFoundException e) {
+               Log.d("Exception : " + e.toString());
+            }
          }
       });
 
@@ -1571,7 +1606,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          @Override
          public void onClick(View v) {
             eventDialog1.dismiss();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp2")));
+            try {
+               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promoapp2")));
+            } catch (ActivityNotFoundException e) {
+               Log.d("Exception : " + e.toString());
+            }
          }
       });
 
@@ -1611,9 +1650,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       params.width = dialogWidth;
       params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-      // This sets a transparent background on the activity's own window, not on the dialog's
-      // window.
-      getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
       return params;
    }

@@ -160,9 +160,10 @@ public class SettingActivity1 extends AppCompatActivity {
                 EditText DWell1_t = (EditText)findViewById(R.id.step1_dwell_value);
 
                 // Every field is parsed before any initData call. Empty or non-numeric text throws
-                // NumberFormatException, which propagates out of onClick before any step is
+                // NumberFormatException, which the catch below reports before any step is
                 // written, so the six steps are never left half-applied. Double.valueOf accepts
                 // forms such as 400, 400.0 or -2.5e2.
+                try {
                 Double Tx1 = Double.valueOf(Tx1_t.getText().toString());
                 Double Ty1 = Double.valueOf(Ty1_t.getText().toString());
                 Double Tz1 = Double.valueOf(Tz1_t.getText().toString());
@@ -300,6 +301,9 @@ public class SettingActivity1 extends AppCompatActivity {
 
                 // Shown only after all six writes have returned, so it follows a complete apply.
                 Toast.makeText(SettingActivity1.this, "Apply OK!!", Toast.LENGTH_SHORT).show();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SettingActivity1.this, "Invalid Value!!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -205,6 +205,17 @@ public class MainActivityTest {
       waitFor(() -> ShadowToast.showedToast("Error Code : " + RSApiDefine.ERR_WTR_CALC_APPROACH));
       assertFalse(activity.m_running);
       waitFor(this::atHome);
+
+      start(2);   // a line through the SCARA's base leaves J2's range on the way: one report, one homing
+      MainActivity.m_stepSetting[0].initData(-300, 0, 0, 0, 0, 0, 0, 200, 100, 100, (byte) 0, (byte) 1, (byte) 0, 0, (byte) 1);
+      for (int i = 1; i < 6; i++) MainActivity.m_stepSetting[i].m_Enable = 0;
+      int toasts = ShadowToast.shownToastCount();
+      click(R.id.fab);
+      waitFor(() -> ShadowToast.showedToast("Error Code : " + RSApiDefine.ERR_WTR_LIMIT_AXIS1));
+      waitFor(this::atHome);
+      Thread.sleep(100);
+      idle();
+      assertEquals("run, error and homing toasts", toasts + 3, ShadowToast.shownToastCount());
    }
 
    @Test
@@ -214,7 +225,7 @@ public class MainActivityTest {
             {R.id.dialog_delta_spinnerAxis, R.id.dialog_delta_position}};
       for (int type = 1; type <= 3; type++) {
          start(type);
-         for (String angle : new String[] {"15", "40"}) {
+         for (String angle : new String[] {"", "15", "40"}) {
             shadowOf(activity).clickMenuItem(R.id.action_axis_motion);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             Spinner axis = dialog.findViewById(ids[type][0]);
@@ -222,7 +233,8 @@ public class MainActivityTest {
             axis.setSelection(1);
             idle();
             ((EditText) dialog.findViewById(ids[type][1])).setText(angle);
-            click(dialog.getButton(angle.equals("15") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE));
+            click(dialog.getButton(angle.equals("40") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE));
+            if (angle.isEmpty()) assertEquals("Invalid Value!!", ShadowToast.getTextOfLatestToast());
          }
          assertEquals(ROBOT[type] + " Robot Axis Running...", ShadowToast.getTextOfLatestToast());
          waitFor(() -> value(R.id.theta_1) == 15);
@@ -248,6 +260,9 @@ public class MainActivityTest {
       assertEquals("Default Setting OK!!", ShadowToast.getTextOfLatestToast());
       assertEquals("400.0", x.getText().toString());
 
+      x.setText("");
+      click(settings.findViewById(R.id.apply));
+      assertEquals("Invalid Value!!", ShadowToast.getTextOfLatestToast());
       x.setText("60");
       ((EditText) settings.findViewById(R.id.step1_target_y_value)).setText("-60");
       ((EditText) settings.findViewById(R.id.step1_target_z_value)).setText("-330");

@@ -378,8 +378,8 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		// StlObject0 must be non-null here; its bounding box sets this offset. The scene is pushed
 		// back by distanceZ (1000 by default), which must stay inside the 5000 far plane set in
 		// onSurfaceChanged.
-		gl.glTranslatef(-(StlObject0.maxY + StlObject0.minY) / 2.0f,
-				-(StlObject0.maxX + StlObject0.minX) / 2.0f,
+		gl.glTranslatef(-(StlObject0.maxX + StlObject0.minX) / 2.0f,
+				-(StlObject0.maxY + StlObject0.minY) / 2.0f,
 				-(StlObject0.maxZ + StlObject0.minZ) - distanceZ);
 
 		// angleX turns about the Y axis and angleY about the X axis. Both are applied after the
@@ -517,6 +517,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 	{
 		gl.glViewport(0, 0, width, height);
 
+		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
@@ -527,8 +528,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		Log.i("minY:" + StlObject0.minY);
 		Log.i("maxZ:" + StlObject0.maxZ);
 		Log.i("minZ:" + StlObject0.minZ);
-		// This runs on the projection matrix only because onSurfaceCreated left GL_PROJECTION as
-		// the current mode. A zero height gives an infinite aspect ratio rather than an exception.
+		// A zero height gives an infinite aspect ratio rather than an exception.
 		GLU.gluPerspective(gl, 45f, (float) width / (float) height,
 				1f, 5000f);
 
@@ -550,14 +550,15 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 
 		gl.glShadeModel(GL10.GL_SMOOTH);
 
-		// onSurfaceChanged depends on this mode still being current.
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glEnable(GL10.GL_LIGHTING);
 		gl.glLightModelfv(GL10.GL_LIGHT_MODEL_AMBIENT,
 				getFloatBufferFromArray(new float[]
 				{ 0.5f, 0.5f, 0.5f, 1.0f }));
 
-		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT_AND_DIFFUSE, new float[]
+		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, new float[]
+		{ 0.3f, 0.3f, 0.3f, 1.0f }, 0);
+		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, new float[]
 		{ 0.3f, 0.3f, 0.3f, 1.0f }, 0);
 		// A w of 1 makes LIGHT0 a positional light rather than a directional one.
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, new float[]
