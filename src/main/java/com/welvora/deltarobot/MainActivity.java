@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
    FloatingActionButton fab;
    FloatingActionButton move;
-   FloatingActionButton homeing;
+   FloatingActionButton homing;
    public STLView stlView;
 
    JniRSApi RSApi_obj;
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
    boolean m_bStepRotation = false;
 
-   boolean isChecked = false;
+   boolean m_bMoveMode = false;
    boolean m_running = false;
 
    public static boolean   g_bEndThreads =   true;
@@ -74,13 +74,13 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          super.handleMessage(msg);
          switch (msg.what) {
             // An error shows its code and then homes the robot that is currently selected, through
-            // ToHomming.
+            // ToHoming.
             case 0 :
                Toast.makeText(MainActivity.this, "Error Code : " + msg.arg1, Toast.LENGTH_SHORT).show();
-               ToHomming();
+               ToHoming();
                break;
             case 1 :
-               ToHomming();
+               ToHoming();
                break;
             case 100:
                Toast.makeText(MainActivity.this, "Arm Robot Homing...", Toast.LENGTH_SHORT).show();
@@ -338,8 +338,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public double Vel;
       public double TargetPos;
 
-      public void setAxisValues(char acisNo, double vel, double targetPos) {
-         AxisNo = acisNo;
+      public void setAxisValues(char axisNo, double vel, double targetPos) {
+         AxisNo = axisNo;
          Vel = vel;
          TargetPos = targetPos;
       }
@@ -394,11 +394,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       }
    }
 
-   public void ArmAxisStartThreadFun(char acisNo, double vel, double targetPos) {
+   public void ArmAxisStartThreadFun(char axisNo, double vel, double targetPos) {
       g_bEndThreads = false;
 
       ArmAxisThreadFun armAxisthr = new ArmAxisThreadFun();
-      armAxisthr.setAxisValues(acisNo, vel, targetPos);
+      armAxisthr.setAxisValues(axisNo, vel, targetPos);
       armAxisthr.setDaemon(true);
       armAxisthr.start();
    }
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     * Only the homing thread that was started last is tracked, because each start overwrites
     * scarathrHome.
     */
-   public void ScaraHomeStepStopThreadFunc() {
+   public void ScaraHomingStopThreadFunc() {
       if (scarathrHome != null) {
          scarathrHome.interrupt();
          scarathrHome = null;
@@ -476,8 +476,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public double Vel;
       public double TargetPos;
 
-      public void setAxisValues(char acisNo, double vel, double targetPos) {
-         AxisNo = acisNo;
+      public void setAxisValues(char axisNo, double vel, double targetPos) {
+         AxisNo = axisNo;
          Vel = vel;
          TargetPos = targetPos;
       }
@@ -530,23 +530,23 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       }
    }
 
-   public void ScaraAxisStartThreadFun(char acisNo, double vel, double targetPos) {
+   public void ScaraAxisStartThreadFun(char axisNo, double vel, double targetPos) {
       g_bEndThreads = false;
 
       scaraAxisthr = new ScaraAxisThreadFun();
-      scaraAxisthr.setAxisValues(acisNo, vel, targetPos);
+      scaraAxisthr.setAxisValues(axisNo, vel, targetPos);
       scaraAxisthr.setDaemon(true);
       scaraAxisthr.start();
    }
 
-   public void ScaraAxisStepStopThreadFunc() {
+   public void ScaraAxisStopThreadFunc() {
       if (scaraAxisthr != null) {
          scaraAxisthr.interrupt();
          scaraAxisthr = null;
       }
    }
    //Scara Robot Step Motion Parameter
-   public ScaraStepThreadFun scarStepthr = null;
+   public ScaraStepThreadFun scaraStepthr = null;
    /**
     * Same flow as the arm step thread, but this one tests m_bStepRotation at the bottom of the
     * do/while, and it asks for a return home only after the loop ends normally.
@@ -616,20 +616,20 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    public void ScaraStepStartThreadFun() {
       g_bEndThreads = false;
 
-      scarStepthr = new ScaraStepThreadFun();
-      scarStepthr.setDaemon(true);
-      scarStepthr.start();
+      scaraStepthr = new ScaraStepThreadFun();
+      scaraStepthr.setDaemon(true);
+      scaraStepthr.start();
    }
 
    public void ScaraStepStopThreadFunc() {
-      if (scarStepthr != null) {
-         scarStepthr.interrupt();
-         scarStepthr = null;
+      if (scaraStepthr != null) {
+         scaraStepthr.interrupt();
+         scaraStepthr = null;
       }
    }
 
    //Delta Robot Homing Parameter
-   public DeltaHomingThreadFun DeltaHommingThr = null;
+   public DeltaHomingThreadFun DeltaHomingThr = null;
    /**
     * Delta homing copies the whole pose into delta_revision_info for drawing: the tool point, the
     * three arm joint points, and the angle, pitch, roll and yaw of each arm.
@@ -698,15 +698,15 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
       g_bEndThreads = false;
 
-      DeltaHommingThr = new DeltaHomingThreadFun();
-      DeltaHommingThr.setDaemon(true);
-      DeltaHommingThr.start();
+      DeltaHomingThr = new DeltaHomingThreadFun();
+      DeltaHomingThr.setDaemon(true);
+      DeltaHomingThr.start();
    }
 
-   public void DeltaHomeStepStopThreadFunc() {
-      if (DeltaHommingThr != null) {
-         DeltaHommingThr.interrupt();
-         DeltaHommingThr = null;
+   public void DeltaHomingStopThreadFunc() {
+      if (DeltaHomingThr != null) {
+         DeltaHomingThr.interrupt();
+         DeltaHomingThr = null;
       }
    }
 
@@ -725,8 +725,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public double Vel;
       public double TargetPos;
 
-      public void setAxisValues(char acisNo, double vel, double targetPos) {
-         AxisNo = acisNo;
+      public void setAxisValues(char axisNo, double vel, double targetPos) {
+         AxisNo = axisNo;
          Vel = vel;
          TargetPos = targetPos;
       }
@@ -798,11 +798,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       }
    }
 
-   public void DeltaAxisStartThreadFun(char acisNo, double vel, double targetPos) {
+   public void DeltaAxisStartThreadFun(char axisNo, double vel, double targetPos) {
       g_bEndThreads = false;
 
       DeltaAxisThr = new DeltaAxisThreadFun();
-      DeltaAxisThr.setAxisValues(acisNo, vel, targetPos);
+      DeltaAxisThr.setAxisValues(axisNo, vel, targetPos);
       DeltaAxisThr.setDaemon(true);
       DeltaAxisThr.start();
    }
@@ -909,14 +909,14 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    /**
     * Stops the delta step thread through an interrupt, which takes effect at its next sleep.
     */
-   public void DeltaStepStopThreadFun() {
+   public void DeltaStepStopThreadFunc() {
       DeltaStepThr.interrupt();
       DeltaStepThr = null;
    }
    //Fab Button Action Function
-   public void ToHomming() {
+   public void ToHoming() {
       fab.setImageResource(android.R.drawable.ic_media_play);
-      homeing.setVisibility(View.VISIBLE);
+      homing.setVisibility(View.VISIBLE);
       m_running = false;
       // Homing runs on its own thread and does not stop a step thread that is still running. Only
       // stopStepMessageRSApiRun interrupts those.
@@ -925,7 +925,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    //Delta Robot Event Function
    public void DeltaInit() {
       fab.setImageResource(android.R.drawable.ic_media_play);
-      homeing.setVisibility(View.VISIBLE);
+      homing.setVisibility(View.VISIBLE);
    }
 
 
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       }else if (2 == m_robot_type) {
          ScaraStepStopThreadFunc();
       }else if (3 == m_robot_type) {
-         DeltaStepStopThreadFun();
+         DeltaStepStopThreadFunc();
       }
    }
 
@@ -991,11 +991,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          public void onClick(View view) {
             if (m_running) {
                 fab.setImageResource(R.drawable.ic_play);
-                homeing.setVisibility(View.VISIBLE);
+                homing.setVisibility(View.VISIBLE);
                 stopStepMessageRSApiRun();
             }else {
                fab.setImageResource(android.R.drawable.ic_media_pause);
-               homeing.setVisibility(View.GONE);
+               homing.setVisibility(View.GONE);
                // Command 2 is step motion. The homing button is hidden while steps run, so homing
                // cannot be started in the middle of a run.
                sendMessageRSApiRun(2);
@@ -1009,12 +1009,12 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          @Override
          public void onClick(View v) {
             if (stlView != null) {
-               // isChecked is true while the view is in move mode. setRotate(true) selects rotation
-               // and the view starts in it, so passing the value before the flip gives the new
-               // mode: the first press passes false (move mode), as its toast says.
-               stlView.setRotate(isChecked);
-               isChecked = !isChecked;
-               if (isChecked) {
+               // m_bMoveMode is true while the view is in move mode. setRotate(true) selects
+               // rotation and the view starts in it, so passing the value before the flip gives
+               // the new mode: the first press passes false (move mode), as its toast says.
+               stlView.setRotate(m_bMoveMode);
+               m_bMoveMode = !m_bMoveMode;
+               if (m_bMoveMode) {
                   Toast.makeText(MainActivity.this, "Move State", Toast.LENGTH_SHORT).show();
                   move.setImageResource(android.R.drawable.stat_notify_sync_noanim);
                }else {
@@ -1025,8 +1025,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          }
       });
 
-      homeing = (FloatingActionButton) findViewById(R.id.homing);
-      homeing.setOnClickListener(new View.OnClickListener() {
+      homing = (FloatingActionButton) findViewById(R.id.homing);
+      homing.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
 
@@ -1642,12 +1642,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       WindowManager.LayoutParams params = new WindowManager.LayoutParams();
       params.copyFrom(dlg.getWindow().getAttributes());
 
-      // 70 dp in pixels. Despite the name, it is subtracted from the width: at density 3.0 on a
-      // 1080 px screen, 70 × 3 = 210 and the width becomes 870.
-      int dialogHeight = (int)(dm.density * 70);
-      int dialogWidth = dm.widthPixels - dialogHeight;
+      // 70 dp in pixels, taken off the width: at density 3.0 on a 1080 px screen, 70 × 3 = 210
+      // and the width becomes 870.
+      int dialogMargin = (int)(dm.density * 70);
 
-      params.width = dialogWidth;
+      params.width = dm.widthPixels - dialogMargin;
       params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
       dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

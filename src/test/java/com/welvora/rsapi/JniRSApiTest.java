@@ -232,7 +232,7 @@ public class JniRSApiTest {
       api.DeltaInitPara();
       double[] delta = delta();
       assertEquals(ERR_OVER_PARA, api.DeltaSetAxisMotion((char) 3, 60, 10));
-      assertEquals(ERR_DELTA_LIMIT_AXS2, api.DeltaSetAxisMotion((char) 2, 60, 100));
+      assertEquals(ERR_DELTA_LIMIT_AXIS2, api.DeltaSetAxisMotion((char) 2, 60, 100));
       assertEquals(ERR_DELTA_ZMAX, api.DeltaSetStepMotion(0, 0, -200, 0, 0, 100, 100, 100, (byte) 0));
       assertEquals(ERR_DELTA_ZMIN, api.DeltaSetStepMotion(0, 0, -500, 0, 0, 100, 100, 100, (byte) 0));
       assertEquals(ERR_DELTA_CALC, api.DeltaSetStepMotion(400, 0, -300, 0, 0, 100, 100, 100, (byte) 0));

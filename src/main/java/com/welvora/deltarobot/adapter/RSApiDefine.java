@@ -10,14 +10,14 @@ public interface RSApiDefine {
     // Error Code
     public static final int ERR_NONE = 0;
     public static final int ERR_TIME_OUT = 1;
-    public static final int ERR_INVAILD_CMD = 2;
+    public static final int ERR_INVALID_CMD = 2;
     public static final int ERR_INCORRECT_CMD = 3;
     public static final int ERR_OVER_PARA = 4;
     public static final int ERR_OVER_VAR = 5;
     public static final int ERR_MISMAT_BL = 6;
     public static final int ERR_MISMAT_LB = 7;
     public static final int ERR_NO_COMPILE = 8;
-    public static final int ERR_INVAILD_LB = 9;
+    public static final int ERR_INVALID_LB = 9;
     public static final int ERR_NO_PEND = 10;
     public static final int ERR_CALL = 11;
 
@@ -122,10 +122,7 @@ public interface RSApiDefine {
     public static final int ERR_DELTA_RLMAXZMIN = ROBOT_ERR + 414;
     public static final int ERR_DELTA_LIMIT_AXIS0 = ROBOT_ERR + 415;
     public static final int ERR_DELTA_LIMIT_AXIS1 = ROBOT_ERR + 416;
-    /**
-     * The name is spelled AXS2, unlike AXIS0 and AXIS1; callers must use it as written.
-     */
-    public static final int ERR_DELTA_LIMIT_AXS2 = ROBOT_ERR + 417;
+    public static final int ERR_DELTA_LIMIT_AXIS2 = ROBOT_ERR + 417;
     public static final int ERR_DELTA_LIMIT_POS_X = ROBOT_ERR + 418;
     public static final int ERR_DELTA_LIMIT_POS_Y = ROBOT_ERR + 419;
     public static final int ERR_DELTA_LIMIT_POS_Z = ROBOT_ERR + 420;

@@ -33,7 +33,7 @@ public class StepSetting {
      * Overwrites every field, including the array slots in place, so anyone holding m_TargetXYZT
      * or m_ViewXYZ sees the new values.
      */
-    public void initData(double tX, double tY, double tZ, double tT, double vX, double vY, double vZ, double vel, int accTime, int deTime, byte scurPer, byte armAngle, byte option, int dWell, byte enable) {
+    public void initData(double tX, double tY, double tZ, double tT, double vX, double vY, double vZ, double vel, int accTime, int decTime, byte scurPer, byte armAngle, byte option, int dWell, byte enable) {
         m_TargetXYZT[0] = tX;
         m_TargetXYZT[1] = tY;
         m_TargetXYZT[2] = tZ;
@@ -45,7 +45,7 @@ public class StepSetting {
 
         m_Vel = vel;
         m_AccTime = accTime;
-        m_DecTime = deTime;
+        m_DecTime = decTime;
         m_ScurPer = scurPer;
         m_ArmAngle = armAngle;
         m_Option = option;

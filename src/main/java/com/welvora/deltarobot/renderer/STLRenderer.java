@@ -36,7 +36,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 	private static int bufferCounter = FRAME_BUFFER_COUNT;
 
 	public float scale = 0.85f;
-	private float scale_rember = 0.85f;
+	private float scale_remember = 0.85f;
 	private float scale_now = 0.85f;
 
 	/**
@@ -302,8 +302,8 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		this.StlObject1 = STLObject1;
 		this.StlObject2 = STLObject2;
 		this.StlObject3 = STLObject3;
-		// setTransLation_Z reads StlObject0, so STLObject0 must not be null.
-		setTransLation_Z();
+		// setTranslationZ reads StlObject0, so STLObject0 must not be null.
+		setTranslationZ();
 		bufferCounter = FRAME_BUFFER_COUNT;
 	}
 	
@@ -317,7 +317,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		this.StlObject4 = STLObject4;
 		this.StlObject5 = STLObject5;
 		this.StlObject6 = STLObject6;
-		setTransLation_Z();
+		setTranslationZ();
 		bufferCounter = FRAME_BUFFER_COUNT;
 	}
 
@@ -390,8 +390,8 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 
 		// The applied scale is the frozen base times the live factor. With both at 0.85, the
 		// result is 0.7225.
-		scale_rember = scale_now * scale;
-		gl.glScalef(scale_rember, scale_rember, scale_rember);
+		scale_remember = scale_now * scale;
+		gl.glScalef(scale_remember, scale_remember, scale_remember);
 
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
@@ -567,7 +567,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 
 	}
 
-	private void setTransLation_Z()
+	private void setTranslationZ()
 	{
 		Log.i("zwcmaxX:" + StlObject0.maxX);
 		Log.i("zwcminX:" + StlObject0.minX);
@@ -591,7 +591,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 	public void delete()
 	{
 		// Each field is nulled so a second call skips it. After this, onDrawFrame and
-		// setTransLation_Z must not run, because both read StlObject0 without a null check.
+		// setTranslationZ must not run, because both read StlObject0 without a null check.
 		if (StlObject0 != null)
 		{
 			StlObject0.delete();
@@ -635,14 +635,14 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		}
 	}
 
-	public void setsclae()
+	public void setScale()
 	{
 		// Freezes the last applied scale as the new base and resets the live factor to 0.9. From
 		// 0.7225, the next frame draws at 0.65025, so repeated calls keep shrinking the model by
 		// 0.9 each time.
-		scale_now = scale_rember;
-		scale_rember = 1f * 0.9f;
-		scale = scale_rember;
+		scale_now = scale_remember;
+		scale_remember = 1f * 0.9f;
+		scale = scale_remember;
 	}
 
 }

@@ -161,7 +161,7 @@ public class STLView extends GLSurfaceView
 		case MotionEvent.ACTION_POINTER_UP:
 			if (touchMode == TOUCH_ZOOM)
 			{
-				stlRenderer.setsclae();
+				stlRenderer.setScale();
 			}
 			// The finger left on the screen does nothing until it is lifted.
 			touchMode = TOUCH_NONE;
