@@ -44,7 +44,7 @@ import com.welvora.rsapi.JniRSApi;
 
 public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
-   public static int m_robot_type = 3;  /* 1 : Arm Type, 2 : Scara Type, 3 : Delta Type */
+   public static int m_robot_type = ROBOT_TYPE_DELTA;  /* 1 : Arm Type, 2 : Scara Type, 3 : Delta Type */
 
    FloatingActionButton fab;
    FloatingActionButton move;
@@ -82,24 +82,24 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             case 1 :
                ToHoming();
                break;
-            case 100:
+            case MESSAGE_ARM_HOME_RUN:
                Toast.makeText(MainActivity.this, "Arm Robot Homing...", Toast.LENGTH_SHORT).show();
                ArmHomingStartThreadFun();
                break;
-            case 101:
+            case MESSAGE_ARM_AXIS_RUN:
                Toast.makeText(MainActivity.this, "Arm Robot Axis Running...", Toast.LENGTH_SHORT).show();
                // m_Axis holds the number parsed from the spinner label, and the cast passes that
                // number itself as a char code, not a digit character: axis 2 becomes (char)2, not
                // '2'.
                ArmAxisStartThreadFun((char)m_Axis, m_Vel,  m_Angle);
                break;
-            case 102:
+            case MESSAGE_ARM_STEP_RUN:
                Toast.makeText(MainActivity.this, "Arm Robot Step Running...", Toast.LENGTH_SHORT).show();
                ArmStepStartThreadFun();
                break;
             // This only copies values the worker thread has already written into the renderer and
             // RSApi_obj, so the text shows whatever the last poll stored.
-            case 103:
+            case MESSAGE_ARM_DISPLAY_CURRENT_POSITION:
                // The arm joint angles are kept in column 0 of rows 1 to 6 of revisionPos, one row
                // per joint.
                theta0.setText("\u03B80 : " + String.format("%-10f", stlView.stlRenderer.revisionPos[1][0]));
@@ -114,19 +114,19 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                endY.setText("End Y : " + String.format("%-10f", RSApi_obj.Arm_CurPos_Y));
                endZ.setText("End Z : " + String.format("%-10f", RSApi_obj.Arm_CurPos_Z));
                break;
-            case 200:
+            case MESSAGE_SCARA_HOME_RUN:
                Toast.makeText(MainActivity.this, "Scara Robot Homing...", Toast.LENGTH_SHORT).show();
                ScaraHomingStartThreadFun();
                break;
-            case 201 :
+            case MESSAGE_SCARA_AXIS_RUN:
                Toast.makeText(MainActivity.this, "Scara Robot Axis Running...", Toast.LENGTH_SHORT).show();
                ScaraAxisStartThreadFun((char)m_Axis, m_Vel,  m_Angle);
                break;
-            case 202:
+            case MESSAGE_SCARA_STEP_RUN:
                Toast.makeText(MainActivity.this, "Scara Robot Step Running...", Toast.LENGTH_SHORT).show();
                ScaraStepStartThreadFun();
                break;
-            case 203:
+            case MESSAGE_SCARA_DISPLAY_CURRENT_POSITION:
                theta0.setText("\u03B80 : " + String.format("%-10f", stlView.stlRenderer.revisionPos[1][0]));
                theta1.setText("\u03B81 : " + String.format("%-10f", stlView.stlRenderer.revisionPos[2][0]));
                theta2.setText("\u03B82 : " + String.format("%-10f", stlView.stlRenderer.revisionPos[3][0]));
@@ -141,20 +141,20 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                endT.setText("End T : " + String.format("%-10f", RSApi_obj.Scara_CurCdPos_T));
 
                break;
-            case 300:
+            case MESSAGE_DELTA_HOME_RUN:
                Toast.makeText(MainActivity.this, "Delta Robot Homing...", Toast.LENGTH_SHORT).show();
                DeltaHomingStartThreadFun();
                break;
-            case 301 :
+            case MESSAGE_DELTA_AXIS_RUN:
                Toast.makeText(MainActivity.this, "Delta Robot Axis Running...", Toast.LENGTH_SHORT).show();
                DeltaAxisStartThreadFun((char)m_Axis, m_Vel,  m_Angle);
                break;
-            case 302:
+            case MESSAGE_DELTA_STEP_RUN:
                Toast.makeText(MainActivity.this, "Delta Robot Step Running...", Toast.LENGTH_SHORT).show();
                DeltaStepStartThreadFun();
                break;
             // For the delta robot the angles come from delta_revision_info, not from revisionPos.
-            case 303 :
+            case MESSAGE_DELTA_DISPLAY_CURRENT_POSITION:
                theta0.setText("\u03B80 : " + String.format("%-10f", stlView.stlRenderer.delta_revision_info.CurAngle[0]));
                theta1.setText("\u03B81 : " + String.format("%-10f", stlView.stlRenderer.delta_revision_info.CurAngle[1]));
                theta2.setText("\u03B82 : " + String.format("%-10f", stlView.stlRenderer.delta_revision_info.CurAngle[2]));
@@ -178,14 +178,14 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          super.run();
          int rotate_count = 0;
          double curCdPos[] = new double[3];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             boolean bAlive = true;
             while (bAlive) {
                // All 100 slots are scanned. Slots that initStepSetting did not fill hold a fresh
                // StepSetting, and they run only if their m_Enable is 1.
-               for (int i = 0; i < 100; i++) {
+               for (int i = 0; i < STEP_SETTING_MAX_COUNT; i++) {
                   if (1 == m_stepSetting[i].m_Enable) {
                      eErrType = RSApi_obj.ArmSetStepMotion(m_stepSetting[i].m_TargetXYZT[0],
                                                      m_stepSetting[i].m_TargetXYZT[1],
@@ -196,16 +196,16 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                                                      m_stepSetting[i].m_AccTime, m_stepSetting[i].m_DecTime, m_stepSetting[i].m_Vel, m_stepSetting[i].m_ScurPer);
                      // A nonzero result from ArmSetStepMotion skips the polling loop and goes
                      // straight to the error report below.
-                     while(eErrType == 0) {
+                     while(eErrType == ERR_NONE) {
                         Log.d("rotate count : " + rotate_count++);
-                        // Raising g_bEndThreads leaves the poll with eErrType still 0, so the
-                        // dwell below still runs and the scan goes on to the next entry.
+                        // Raising g_bEndThreads leaves the poll with eErrType still ERR_NONE, so
+                        // the dwell below still runs and the scan goes on to the next entry.
                         if (g_bEndThreads) {
                            break;
                         }
                         eErrType = RSApi_obj.ArmGetStepMotionNPos();
                         Log.d("eErrType : " + eErrType);
-                        if (eErrType != 0) {
+                        if (eErrType != ERR_NONE) {
                            // The check after the loop reports the code, and that report also
                            // homes the robot.
                            break;
@@ -224,14 +224,14 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
                         // The readout refresh is posted about every 10 ms, so the screen follows
                         // the poll rate.
-                        mHandler.sendEmptyMessage(103);
+                        mHandler.sendEmptyMessage(MESSAGE_ARM_DISPLAY_CURRENT_POSITION);
                         this.sleep(10);
                         // The position is read and drawn before this test, so the final
                         // in-position pose is shown before the step ends.
                         if (RSApi_obj.Arm_Inpos) break;
                      }
 
-                     if(eErrType != 0) {
+                     if(eErrType != ERR_NONE) {
                         sendMessageRSApiError(eErrType);
                         // Throwing is the way out of both the for and while loops. The catch below
                         // only logs the exception, so the thread then ends.
@@ -284,19 +284,19 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public void run() {
          super.run();
          double curCdPos[] = new double[3];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             eErrType = RSApi_obj.ArmSetHome();
             // With do/while the first poll always runs before Arm_Inpos is tested, so a flag left
             // set by an earlier move cannot end homing before it has been polled.
             do {
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
                if (g_bEndThreads) break;
                eErrType = RSApi_obj.ArmGetHomeNPos();
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
 
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                curCdPos[1] = RSApi_obj.Arm_CurPos_Y;
                curCdPos[2] = RSApi_obj.Arm_CurPos_Z;
 
-               mHandler.sendEmptyMessage(103);
+               mHandler.sendEmptyMessage(MESSAGE_ARM_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
             } while(!RSApi_obj.Arm_Inpos);
 
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
          int rotate_count = 0;
          double curCdPos[] = new double[3];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             // Waits 500 ms before sending the command. An interrupt during this wait ends the
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             Log.d("Vel : " + Vel);
             Log.d("targetPos : " + TargetPos);
             do{
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
                Log.d("rotate count : " + rotate_count++);
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
                eErrType = RSApi_obj.ArmGetAxisMotionNPos();
                Log.d("eErrType : " + eErrType);
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
 
@@ -382,10 +382,10 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                curCdPos[1] = RSApi_obj.Arm_CurPos_Y;
                curCdPos[2] = RSApi_obj.Arm_CurPos_Z;
 
-               mHandler.sendEmptyMessage(103);
+               mHandler.sendEmptyMessage(MESSAGE_ARM_DISPLAY_CURRENT_POSITION);
                sleep(10);
             } while(!RSApi_obj.Arm_Inpos);
-            if(eErrType != 0) {
+            if(eErrType != ERR_NONE) {
                sendMessageRSApiError(eErrType);
             }
          } catch (Exception e) {
@@ -413,18 +413,18 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public void run() {
          super.run();
          double curCdPos[] = new double[4];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             eErrType = RSApi_obj.ScaraSetHome();
             do {
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
                if (g_bEndThreads) break;
 
                eErrType = RSApi_obj.ScaraGetHomeNPos();
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
 
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                curCdPos[2] = RSApi_obj.Scara_CurCdPos_Z;
                curCdPos[3] = RSApi_obj.Scara_CurCdPos_T;
 
-               mHandler.sendEmptyMessage(203);
+               mHandler.sendEmptyMessage(MESSAGE_SCARA_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
             } while(!RSApi_obj.Scara_Inpos);
          } catch (Exception e) {
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
          int rotate_count = 0;
          double curCdPos[] = new double[4];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             sleep(500);
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             Log.d("Vel : " + Vel);
             Log.d("targetPos : " + TargetPos);
             do{
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
                Log.d("rotate count : " + rotate_count++);
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
                eErrType = RSApi_obj.ScaraGetAxisMotionNPos();
                Log.d("eErrType : " + eErrType);
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
 
@@ -518,10 +518,10 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                curCdPos[2] = RSApi_obj.Scara_CurCdPos_Z;
                curCdPos[3] = RSApi_obj.Scara_CurCdPos_T;
 
-               mHandler.sendEmptyMessage(203);
+               mHandler.sendEmptyMessage(MESSAGE_SCARA_DISPLAY_CURRENT_POSITION);
                sleep(10);
             } while(!RSApi_obj.Scara_Inpos);
-            if(eErrType != 0) {
+            if(eErrType != ERR_NONE) {
                sendMessageRSApiError(eErrType);
             }
          } catch (Exception e) {
@@ -556,11 +556,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          super.run();
          int rotate_count = 0;
          double curCdPos[] = new double[4];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             do {
-               for (int i = 0; i < 100; i++) {
+               for (int i = 0; i < STEP_SETTING_MAX_COUNT; i++) {
                   if (1 == m_stepSetting[i].m_Enable) {
                      // SCARA steps pass the four values of m_TargetXYZT and m_ArmAngle. View
                      // coordinates are not passed.
@@ -568,14 +568,14 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                                                              m_stepSetting[i].m_TargetXYZT[2], m_stepSetting[i].m_TargetXYZT[3],
                                                              m_stepSetting[i].m_ArmAngle, m_stepSetting[i].m_AccTime,
                                                              m_stepSetting[i].m_DecTime, m_stepSetting[i].m_Vel, m_stepSetting[i].m_ScurPer);
-                     while(eErrType == 0) {
+                     while(eErrType == ERR_NONE) {
                         Log.d("rotate count : " + rotate_count++);
                         if (g_bEndThreads) {
                            break;
                         }
                         eErrType = RSApi_obj.ScaraGetStepMotionNPos();
                         Log.d("eErrType : " + eErrType);
-                        if (eErrType != 0) {
+                        if (eErrType != ERR_NONE) {
                            break;
                         }
 
@@ -589,12 +589,12 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         curCdPos[2] = RSApi_obj.Scara_CurCdPos_Z;
                         curCdPos[3] = RSApi_obj.Scara_CurCdPos_T;
 
-                        mHandler.sendEmptyMessage(203);
+                        mHandler.sendEmptyMessage(MESSAGE_SCARA_DISPLAY_CURRENT_POSITION);
                         this.sleep(10);
                         if (RSApi_obj.Scara_Inpos) break;
                      }
 
-                     if(eErrType != 0) {
+                     if(eErrType != ERR_NONE) {
                         sendMessageRSApiError(eErrType);
                         throw new Exception(String.valueOf(eErrType));
                      }
@@ -638,18 +638,18 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public void run() {
          super.run();
          double curCdPos[] = new double[3];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             eErrType = RSApi_obj.DeltaSetHome();
             do {
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
                if (g_bEndThreads) break;
 
                eErrType = RSApi_obj.DeltaGetHomeNPos();
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
 
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                curCdPos[1] = RSApi_obj.Delta_CurCdPos_Y;
                curCdPos[2] = RSApi_obj.Delta_CurCdPos_Z;
 
-               mHandler.sendEmptyMessage(303);
+               mHandler.sendEmptyMessage(MESSAGE_DELTA_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
             } while(!RSApi_obj.Delta_Inpos);
          } catch (Exception e) {
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
          int rotate_count = 0;
          double curCdPos[] = new double[3];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             this.sleep(500);
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             Log.d("Vel : " + Vel);
             Log.d("targetPos : " + TargetPos);
             do{
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
                Log.d("rotate count : " + rotate_count++);
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
                eErrType = RSApi_obj.DeltaGetAxisMotionNPos();
                Log.d("eErrType : " + eErrType);
-               if(eErrType != 0) {
+               if(eErrType != ERR_NONE) {
                   break;
                }
 
@@ -786,10 +786,10 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                curCdPos[1] = RSApi_obj.Delta_CurCdPos_Y;
                curCdPos[2] = RSApi_obj.Delta_CurCdPos_Z;
 
-               mHandler.sendEmptyMessage(303);
+               mHandler.sendEmptyMessage(MESSAGE_DELTA_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
             } while(!RSApi_obj.Delta_Inpos);
-            if(eErrType != 0) {
+            if(eErrType != ERR_NONE) {
                sendMessageRSApiError(eErrType);
             }
          } catch (Exception e) {
@@ -824,24 +824,24 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          super.run();
          int rotate_count = 0;
          double curCdPos[] = new double[3];
-         int eErrType = 0;
+         int eErrType = ERR_NONE;
 
          try {
             do {
-               for (int i = 0; i < 100; i++) {
+               for (int i = 0; i < STEP_SETTING_MAX_COUNT; i++) {
                   if (1 == m_stepSetting[i].m_Enable) {
                      eErrType = RSApi_obj.DeltaSetStepMotion(m_stepSetting[i].m_TargetXYZT[0], m_stepSetting[i].m_TargetXYZT[1],
                                                              m_stepSetting[i].m_TargetXYZT[2], m_stepSetting[i].m_TargetXYZT[3],
                                                              m_stepSetting[i].m_ArmAngle, m_stepSetting[i].m_AccTime,
                                                              m_stepSetting[i].m_DecTime, m_stepSetting[i].m_Vel, m_stepSetting[i].m_ScurPer);
-                     while(eErrType == 0) {
+                     while(eErrType == ERR_NONE) {
                         Log.d("rotate count : " + rotate_count++);
                         if (g_bEndThreads) {
                            break;
                         }
                         eErrType = RSApi_obj.DeltaGetStepMotionNPos();
                         Log.d("eErrType : " + eErrType);
-                        if (eErrType != 0) {
+                        if (eErrType != ERR_NONE) {
                            break;
                         }
 
@@ -876,12 +876,12 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         curCdPos[1] = RSApi_obj.Delta_CurCdPos_Y;
                         curCdPos[2] = RSApi_obj.Delta_CurCdPos_Z;
 
-                        mHandler.sendEmptyMessage(303);
+                        mHandler.sendEmptyMessage(MESSAGE_DELTA_DISPLAY_CURRENT_POSITION);
                         this.sleep(10);
                         if (RSApi_obj.Delta_Inpos) break;
                      }
 
-                     if(eErrType != 0) {
+                     if(eErrType != ERR_NONE) {
                         sendMessageRSApiError(eErrType);
                         throw new Exception(String.valueOf(eErrType));
                      }
@@ -920,7 +920,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       m_running = false;
       // Homing runs on its own thread and does not stop a step thread that is still running. Only
       // stopStepMessageRSApiRun interrupts those.
-      sendMessageRSApiRun(0);
+      sendMessageRSApiRun(MESSAGE_HOME_RUN);
    }
    //Delta Robot Event Function
    public void DeltaInit() {
@@ -949,12 +949,12 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     */
    public void sendMessageRSApiRun(int eRobotCmd) {
       Message msg = mHandler.obtainMessage();
-      if (1 == m_robot_type) {
-         msg.what = 100 + eRobotCmd;
-      }else if (2 == m_robot_type) {
-         msg.what = 200 + eRobotCmd;
-      }else if (3 == m_robot_type) {
-         msg.what = 300 + eRobotCmd;
+      if (ROBOT_TYPE_ARM == m_robot_type) {
+         msg.what = MESSAGE_ARM + eRobotCmd;
+      }else if (ROBOT_TYPE_SCARA == m_robot_type) {
+         msg.what = MESSAGE_SCARA + eRobotCmd;
+      }else if (ROBOT_TYPE_DELTA == m_robot_type) {
+         msg.what = MESSAGE_DELTA + eRobotCmd;
       }
       mHandler.sendMessage(msg);
    }
@@ -963,11 +963,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     * Interrupts the step thread of the robot type, which ends it at its next sleep.
     */
    public void stopStepMessageRSApiRun() {
-      if (1 == m_robot_type) {
+      if (ROBOT_TYPE_ARM == m_robot_type) {
          ArmStepStopThreadFunc();
-      }else if (2 == m_robot_type) {
+      }else if (ROBOT_TYPE_SCARA == m_robot_type) {
          ScaraStepStopThreadFunc();
-      }else if (3 == m_robot_type) {
+      }else if (ROBOT_TYPE_DELTA == m_robot_type) {
          DeltaStepStopThreadFunc();
       }
    }
@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                homing.setVisibility(View.GONE);
                // Command 2 is step motion. The homing button is hidden while steps run, so homing
                // cannot be started in the middle of a run.
-               sendMessageRSApiRun(2);
+               sendMessageRSApiRun(MESSAGE_STEP_RUN);
             }
             m_running = !m_running;
          }
@@ -1034,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             // Resets m_running so the next fab click starts steps again instead of trying to stop
             // them.
             m_running = false;
-            sendMessageRSApiRun(0);
+            sendMessageRSApiRun(MESSAGE_HOME_RUN);
          }
       });
 
@@ -1105,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          return true;
       }else if (id == R.id.action_axis_motion ) {
          View dialogView;
-         if (m_robot_type == 1) {
+         if (m_robot_type == ROBOT_TYPE_ARM) {
             dialogView = getLayoutInflater().inflate(R.layout.dialog_arm_axismotion, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Axis Motion");
@@ -1127,7 +1127,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                      return;
                   }
 
-                  sendMessageRSApiRun(1);
+                  sendMessageRSApiRun(MESSAGE_AXIS_RUN);
                }
             });
 
@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             dialog.show();
             return true;
 
-         }else if (m_robot_type == 2) {
+         }else if (m_robot_type == ROBOT_TYPE_SCARA) {
             dialogView = getLayoutInflater().inflate(R.layout.dialog_scara_axismotion, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Axis Motion");
@@ -1184,7 +1184,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                      Toast.makeText(MainActivity.this, "Invalid Value!!", Toast.LENGTH_SHORT).show();
                      return;
                   }
-                  sendMessageRSApiRun(1);
+                  sendMessageRSApiRun(MESSAGE_AXIS_RUN);
                }
             });
 
@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             dialog.show();
             return true;
 
-         }else if (m_robot_type == 3) {
+         }else if (m_robot_type == ROBOT_TYPE_DELTA) {
             dialogView = getLayoutInflater().inflate(R.layout.dialog_delta_axismotion, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Axis Motion");
@@ -1238,7 +1238,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                      return;
                   }
 
-                  sendMessageRSApiRun(1);
+                  sendMessageRSApiRun(MESSAGE_AXIS_RUN);
                }
             });
 
@@ -1284,11 +1284,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     * rebuild these views.
     */
    public void setUpViews() {
-      if (1 == m_robot_type) {
+      if (ROBOT_TYPE_ARM == m_robot_type) {
          setUpViewsArm();
-      }else if (2 == m_robot_type) {
+      }else if (ROBOT_TYPE_SCARA == m_robot_type) {
          setUpViewsScara();
-      }else if(3 == m_robot_type) {
+      }else if(ROBOT_TYPE_DELTA == m_robot_type) {
          setUpViewsDelta();
       }
    }
@@ -1296,20 +1296,20 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     * Shared by all three robot types. Each initStepSetting variant replaces all 100 entries, so
     * the step threads never see a null slot.
     */
-   public static StepSetting m_stepSetting[] = new StepSetting[100];
+   public static StepSetting m_stepSetting[] = new StepSetting[STEP_SETTING_MAX_COUNT];
 
    /**
     * The step list and the native parameters are set up for the same robot type, and this must run
     * after RSApi_obj is created.
     */
    public void initStepSetting() {
-      if (1 == m_robot_type) {
+      if (ROBOT_TYPE_ARM == m_robot_type) {
          initStepSettingArm();
          RSApi_obj.ArmInitPara();
-      }else if (2 == m_robot_type) {
+      }else if (ROBOT_TYPE_SCARA == m_robot_type) {
          initStepSettingScara();
          RSApi_obj.ScaraInitPara();
-      }else if (3 == m_robot_type) {
+      }else if (ROBOT_TYPE_DELTA == m_robot_type) {
          initStepSettingDelta();
          RSApi_obj.DeltaInitPara();
       }
@@ -1322,7 +1322,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    public void initStepSettingArm() {
       // Rotation is reset, so a fresh list runs once unless it is turned on again.
       m_bStepRotation = false;
-      for (int i = 0; i < 100; i++) {
+      for (int i = 0; i < STEP_SETTING_MAX_COUNT; i++) {
          m_stepSetting[i] = new StepSetting();
       }
       m_stepSetting[0].initData(300.0, 0.0, 925.0, 0.0, 900.0, 0.0, 925.0, 600.0, 100, 100, (byte) 0, (byte) 0, (byte) 0, 1000, (byte) 1);
@@ -1339,7 +1339,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     */
    public void initStepSettingScara() {
       m_bStepRotation = false;
-      for (int i = 0; i < 100; i++) {
+      for (int i = 0; i < STEP_SETTING_MAX_COUNT; i++) {
          m_stepSetting[i] = new StepSetting();
       }
       m_stepSetting[0].initData(400.0, 300.0, 100.0, 0.0, 0.0, 0.0, 0.0, 200.0, 100, 100, (byte) 0, (byte) 1, (byte) 0, 1000, (byte) 1);
@@ -1356,7 +1356,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     */
    public void initStepSettingDelta() {
       m_bStepRotation = false;
-      for (int i = 0; i < 100; i++) {
+      for (int i = 0; i < STEP_SETTING_MAX_COUNT; i++) {
          m_stepSetting[i] = new StepSetting();
       }
       m_stepSetting[0].initData(100.0, 100.0, -250.0, 0.0, 0.0, 0.0, 0.0, 200.0, 100, 100, (byte) 0, (byte) 1, (byte) 0, 1000, (byte) 1);

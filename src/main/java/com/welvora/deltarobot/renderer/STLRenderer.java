@@ -79,7 +79,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		this.StlObject2 = StlObject2;
 		this.StlObject3 = StlObject3;
 
-		if (RobotType == 2)
+		if (RobotType == ROBOT_TYPE_SCARA)
 		{
 
 			revisionPos = new float[4][10];
@@ -129,7 +129,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 			revisionPos[3][8] = 0;
 			revisionPos[3][9] = 0;
 
-		} else if (RobotType == 3)
+		} else if (RobotType == ROBOT_TYPE_DELTA)
 		{
 			delta_revision_info = new RbDeltaGetPara();
 
@@ -444,7 +444,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		gl.glPushMatrix();
 		gl.glColor4f(red, green, blue, 1);
 
-		if (RobotType == 1)
+		if (RobotType == ROBOT_TYPE_ARM)
 		{
 			if (StlObject0 != null) StlObject0.draw(gl,revisionPos,0);
 			if (StlObject1 != null) StlObject1.draw(gl,revisionPos,1);
@@ -454,14 +454,14 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 			if (StlObject5 != null) StlObject5.draw(gl,revisionPos,5);
 			if (StlObject6 != null) StlObject6.draw(gl,revisionPos,6);
 		}
-		else if (RobotType == 2)
+		else if (RobotType == ROBOT_TYPE_SCARA)
 		{
 			if (StlObject0 != null) StlObject0.draw(gl,revisionPos,0);
 			if (StlObject1 != null) StlObject1.draw(gl,revisionPos,1);
 			if (StlObject2 != null) StlObject2.draw(gl,revisionPos,2);
 			if (StlObject3 != null) StlObject3.draw(gl,revisionPos,3);
 		}
-		else if (RobotType == 3)
+		else if (RobotType == ROBOT_TYPE_DELTA)
 		{
 			
 			if (StlObject0 != null) StlObject0.drawdelta(gl,delta_transXYZ[0],delta_rotateXYZ[0],delta_revision_info,0);

@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
 import com.welvora.deltarobot.R;
+import com.welvora.deltarobot.adapter.RSApiDefine;
 import com.welvora.deltarobot.object.STLObject;
 import com.welvora.deltarobot.renderer.STLRenderer;
 
@@ -43,13 +44,13 @@ public class STLView extends GLSurfaceView
 	{
 		super(context);
 
-		if (robotType == 1)
+		if (robotType == RSApiDefine.ROBOT_TYPE_ARM)
 		{
 			stlRenderer = new STLRenderer(robotType, load(R.raw.arm_0), load(R.raw.arm_1),
 					load(R.raw.arm_2), load(R.raw.arm_3), load(R.raw.arm_4),
 					load(R.raw.arm_5), load(R.raw.arm_6));
 		}
-		else if (robotType == 2)
+		else if (robotType == RSApiDefine.ROBOT_TYPE_SCARA)
 		{
 			stlRenderer = new STLRenderer(robotType, load(R.raw.scara_0), load(R.raw.scara_1),
 					load(R.raw.scara_2), load(R.raw.scara_3));
