@@ -177,7 +177,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public void run() {
          super.run();
          int rotate_count = 0;
-         double curCdPos[] = new double[3];
          int eErrType = ERR_NONE;
 
          try {
@@ -217,10 +216,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         stlView.stlRenderer.revisionPos[4][0] = (float)RSApi_obj.Arm_CurAngle_3;
                         stlView.stlRenderer.revisionPos[5][0] = (float)RSApi_obj.Arm_CurAngle_4;
                         stlView.stlRenderer.revisionPos[6][0] = (float)RSApi_obj.Arm_CurAngle_5;
-
-                        curCdPos[0] = RSApi_obj.Arm_CurPos_X;
-                        curCdPos[1] = RSApi_obj.Arm_CurPos_Y;
-                        curCdPos[2] = RSApi_obj.Arm_CurPos_Z;
 
                         // The readout refresh is posted about every 10 ms, so the screen follows
                         // the poll rate.
@@ -283,7 +278,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    class ArmHomingThreadFun extends Thread {
       public void run() {
          super.run();
-         double curCdPos[] = new double[3];
          int eErrType = ERR_NONE;
 
          try {
@@ -306,10 +300,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                stlView.stlRenderer.revisionPos[4][0] = (float) RSApi_obj.Arm_CurAngle_3;
                stlView.stlRenderer.revisionPos[5][0] = (float)RSApi_obj.Arm_CurAngle_4;
                stlView.stlRenderer.revisionPos[6][0] = (float)RSApi_obj.Arm_CurAngle_5;
-
-               curCdPos[0] = RSApi_obj.Arm_CurPos_X;
-               curCdPos[1] = RSApi_obj.Arm_CurPos_Y;
-               curCdPos[2] = RSApi_obj.Arm_CurPos_Z;
 
                mHandler.sendEmptyMessage(MESSAGE_ARM_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
@@ -347,7 +337,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          super.run();
 
          int rotate_count = 0;
-         double curCdPos[] = new double[3];
          int eErrType = ERR_NONE;
 
          try {
@@ -377,10 +366,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                stlView.stlRenderer.revisionPos[4][0] = (float)RSApi_obj.Arm_CurAngle_3;
                stlView.stlRenderer.revisionPos[5][0] = (float)RSApi_obj.Arm_CurAngle_4;
                stlView.stlRenderer.revisionPos[6][0] = (float)RSApi_obj.Arm_CurAngle_5;
-
-               curCdPos[0] = RSApi_obj.Arm_CurPos_X;
-               curCdPos[1] = RSApi_obj.Arm_CurPos_Y;
-               curCdPos[2] = RSApi_obj.Arm_CurPos_Z;
 
                mHandler.sendEmptyMessage(MESSAGE_ARM_DISPLAY_CURRENT_POSITION);
                sleep(10);
@@ -412,7 +397,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    class ScaraHomingThreadFun extends Thread {
       public void run() {
          super.run();
-         double curCdPos[] = new double[4];
          int eErrType = ERR_NONE;
 
          try {
@@ -432,11 +416,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                stlView.stlRenderer.revisionPos[2][0] = (float)RSApi_obj.Scara_CurPos_1;
                stlView.stlRenderer.revisionPos[3][0] = (float)RSApi_obj.Scara_CurPos_2;
                stlView.stlRenderer.revisionPos[1][8] = (float)RSApi_obj.Scara_CurPos_3;
-
-               curCdPos[0] = RSApi_obj.Scara_CurCdPos_X;
-               curCdPos[1] = RSApi_obj.Scara_CurCdPos_Y;
-               curCdPos[2] = RSApi_obj.Scara_CurCdPos_Z;
-               curCdPos[3] = RSApi_obj.Scara_CurCdPos_T;
 
                mHandler.sendEmptyMessage(MESSAGE_SCARA_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
@@ -485,7 +464,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          super.run();
 
          int rotate_count = 0;
-         double curCdPos[] = new double[4];
          int eErrType = ERR_NONE;
 
          try {
@@ -512,11 +490,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                stlView.stlRenderer.revisionPos[2][0] = (float)RSApi_obj.Scara_CurPos_1;
                stlView.stlRenderer.revisionPos[3][0] = (float)RSApi_obj.Scara_CurPos_2;
                stlView.stlRenderer.revisionPos[1][8] = (float)RSApi_obj.Scara_CurPos_3;
-
-               curCdPos[0] = RSApi_obj.Scara_CurCdPos_X;
-               curCdPos[1] = RSApi_obj.Scara_CurCdPos_Y;
-               curCdPos[2] = RSApi_obj.Scara_CurCdPos_Z;
-               curCdPos[3] = RSApi_obj.Scara_CurCdPos_T;
 
                mHandler.sendEmptyMessage(MESSAGE_SCARA_DISPLAY_CURRENT_POSITION);
                sleep(10);
@@ -555,7 +528,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public void run() {
          super.run();
          int rotate_count = 0;
-         double curCdPos[] = new double[4];
          int eErrType = ERR_NONE;
 
          try {
@@ -583,11 +555,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         stlView.stlRenderer.revisionPos[2][0] = (float)RSApi_obj.Scara_CurPos_1;
                         stlView.stlRenderer.revisionPos[3][0] = (float)RSApi_obj.Scara_CurPos_2;
                         stlView.stlRenderer.revisionPos[1][8] = (float)RSApi_obj.Scara_CurPos_3;
-
-                        curCdPos[0] = RSApi_obj.Scara_CurCdPos_X;
-                        curCdPos[1] = RSApi_obj.Scara_CurCdPos_Y;
-                        curCdPos[2] = RSApi_obj.Scara_CurCdPos_Z;
-                        curCdPos[3] = RSApi_obj.Scara_CurCdPos_T;
 
                         mHandler.sendEmptyMessage(MESSAGE_SCARA_DISPLAY_CURRENT_POSITION);
                         this.sleep(10);
@@ -637,7 +604,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
    class DeltaHomingThreadFun extends Thread {
       public void run() {
          super.run();
-         double curCdPos[] = new double[3];
          int eErrType = ERR_NONE;
 
          try {
@@ -656,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
                stlView.stlRenderer.delta_revision_info.CurPos_X = (float)RSApi_obj.Delta_CurCdPos_X;
                // Y is negated only for the renderer, so a reported Y of 50 is drawn at -50. The
-               // readout and curCdPos keep the sign the native side reported.
+               // readout keeps the sign the native side reported.
                stlView.stlRenderer.delta_revision_info.CurPos_Y = (float)(RSApi_obj.Delta_CurCdPos_Y * -1);
                stlView.stlRenderer.delta_revision_info.CurPos_Z = (float)RSApi_obj.Delta_CurCdPos_Z;
                stlView.stlRenderer.delta_revision_info.CurPosA_X[0] = (float)RSApi_obj.Delta_Pos_0_X;
@@ -680,10 +646,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                stlView.stlRenderer.delta_revision_info.CurYaw[0] = (float)RSApi_obj.Delta_Cur_Yaw_0;
                stlView.stlRenderer.delta_revision_info.CurYaw[1] = (float)RSApi_obj.Delta_Cur_Yaw_1;
                stlView.stlRenderer.delta_revision_info.CurYaw[2] = (float)RSApi_obj.Delta_Cur_Yaw_2;
-
-               curCdPos[0] = RSApi_obj.Delta_CurCdPos_X;
-               curCdPos[1] = RSApi_obj.Delta_CurCdPos_Y;
-               curCdPos[2] = RSApi_obj.Delta_CurCdPos_Z;
 
                mHandler.sendEmptyMessage(MESSAGE_DELTA_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
@@ -734,7 +696,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
          super.run();
 
          int rotate_count = 0;
-         double curCdPos[] = new double[3];
          int eErrType = ERR_NONE;
 
          try {
@@ -782,10 +743,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                stlView.stlRenderer.delta_revision_info.CurYaw[1] = (float)RSApi_obj.Delta_Cur_Yaw_1;
                stlView.stlRenderer.delta_revision_info.CurYaw[2] = (float)RSApi_obj.Delta_Cur_Yaw_2;
 
-               curCdPos[0] = RSApi_obj.Delta_CurCdPos_X;
-               curCdPos[1] = RSApi_obj.Delta_CurCdPos_Y;
-               curCdPos[2] = RSApi_obj.Delta_CurCdPos_Z;
-
                mHandler.sendEmptyMessage(MESSAGE_DELTA_DISPLAY_CURRENT_POSITION);
                this.sleep(10);
             } while(!RSApi_obj.Delta_Inpos);
@@ -823,7 +780,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
       public void run() {
          super.run();
          int rotate_count = 0;
-         double curCdPos[] = new double[3];
          int eErrType = ERR_NONE;
 
          try {
@@ -871,10 +827,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         stlView.stlRenderer.delta_revision_info.CurYaw[0] = (float)RSApi_obj.Delta_Cur_Yaw_0;
                         stlView.stlRenderer.delta_revision_info.CurYaw[1] = (float)RSApi_obj.Delta_Cur_Yaw_1;
                         stlView.stlRenderer.delta_revision_info.CurYaw[2] = (float)RSApi_obj.Delta_Cur_Yaw_2;
-
-                        curCdPos[0] = RSApi_obj.Delta_CurCdPos_X;
-                        curCdPos[1] = RSApi_obj.Delta_CurCdPos_Y;
-                        curCdPos[2] = RSApi_obj.Delta_CurCdPos_Z;
 
                         mHandler.sendEmptyMessage(MESSAGE_DELTA_DISPLAY_CURRENT_POSITION);
                         this.sleep(10);
@@ -1550,15 +1502,13 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
       eventDialog = new Dialog(this, R.style.CustomDialog);
 
-      WindowManager.LayoutParams params = null;
-
       eventDialog.setContentView(v);
       eventDialog.setCancelable(false);
       eventDialog.setCanceledOnTouchOutside(false);
 
       // The width is taken from the display, and the flags and dimming are then set over those
       // parameters.
-      params = this.setDialogAttribute(eventDialog);
+      WindowManager.LayoutParams params = setDialogAttribute(eventDialog);
 
       // Assigning the flags replaces every flag copied from the window and leaves only the dim
       // flag.
@@ -1616,13 +1566,11 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
 
       eventDialog1 = new Dialog(this, R.style.CustomDialog);
 
-      WindowManager.LayoutParams params = null;
-
       eventDialog1.setContentView(v);
       eventDialog1.setCancelable(false);
       eventDialog1.setCanceledOnTouchOutside(false);
 
-       params = this.setDialogAttribute(eventDialog1);
+      WindowManager.LayoutParams params = setDialogAttribute(eventDialog1);
 
       params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
       params.dimAmount = 0.75f;

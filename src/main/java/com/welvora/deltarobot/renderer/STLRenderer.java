@@ -195,20 +195,20 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 			delta_transXYZ[5][2] = -18.5f;
 			delta_transXYZ[6][0] = -3.97853f;
 			delta_transXYZ[6][1] =  0;  
-			delta_transXYZ[6][2] = (float) -43.891018;
+			delta_transXYZ[6][2] = -43.891018f;
 			delta_transXYZ[7][0] = -36.02147f;
 			delta_transXYZ[7][1] =  0;  
-			delta_transXYZ[7][2] = (float) -25.391016;
+			delta_transXYZ[7][2] = -25.391016f;
 			delta_transXYZ[8][0] = -36.02147f;
 			delta_transXYZ[8][1] = 0;  
-			delta_transXYZ[8][2] = (float) 25.391016;
+			delta_transXYZ[8][2] = 25.391016f;
 			delta_transXYZ[9][0] = -3.97853f;
 			delta_transXYZ[9][1] = 0;  
-			delta_transXYZ[9][2] = (float) 43.891018;
+			delta_transXYZ[9][2] = 43.891018f;
 			
 			
 			delta_transXYZ[10][0] = 0;
-			delta_transXYZ[10][1] = (float) -307.71902; 
+			delta_transXYZ[10][1] = -307.71902f; 
 			delta_transXYZ[10][2] = 0;
 
 		}
@@ -264,26 +264,26 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		revisionPos[3][5] = 0 ;
 		revisionPos[3][6] = 1 ;
 		
-		revisionPos[4][0] = (float) 0 ;
-		revisionPos[4][1] = (float) 300;
-		revisionPos[4][2] = (float) 925;
-		revisionPos[4][3] = (float) 0;
+		revisionPos[4][0] = 0f ;
+		revisionPos[4][1] = 300f;
+		revisionPos[4][2] = 925f;
+		revisionPos[4][3] = 0;
 		revisionPos[4][4] = 1;
 		revisionPos[4][5] = 0;
 		revisionPos[4][6] = 0;
 
-		revisionPos[5][0] = (float) 0 ;
-		revisionPos[5][1] = (float) 500;
-		revisionPos[5][2] = (float) 925;
-		revisionPos[5][3] = (float) 0;
+		revisionPos[5][0] = 0f ;
+		revisionPos[5][1] = 500f;
+		revisionPos[5][2] = 925f;
+		revisionPos[5][3] = 0;
 		revisionPos[5][4] = 0;
 		revisionPos[5][5] = 0;
 		revisionPos[5][6] = 1; 
 
-		revisionPos[6][0] = (float) 0 ;
-		revisionPos[6][1] = (float) 585;
-		revisionPos[6][2] = (float) 925;
-		revisionPos[6][3] = (float) 0;
+		revisionPos[6][0] = 0f ;
+		revisionPos[6][1] = 585f;
+		revisionPos[6][2] = 925f;
+		revisionPos[6][3] = 0;
 		revisionPos[6][4] = 1;
 		revisionPos[6][5] = 0;
 		revisionPos[6][6] = 0;
@@ -529,7 +529,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		Log.i("maxZ:" + StlObject0.maxZ);
 		Log.i("minZ:" + StlObject0.minZ);
 		// A zero height gives an infinite aspect ratio rather than an exception.
-		GLU.gluPerspective(gl, 45f, (float) width / (float) height,
+		GLU.gluPerspective(gl, 45f, (float) width / height,
 				1f, 5000f);
 
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -641,7 +641,7 @@ public class STLRenderer implements GLSurfaceView.Renderer,RSApiDefine
 		// 0.7225, the next frame draws at 0.65025, so repeated calls keep shrinking the model by
 		// 0.9 each time.
 		scale_now = scale_remember;
-		scale_remember = 1f * 0.9f;
+		scale_remember = 0.9f;
 		scale = scale_remember;
 	}
 
