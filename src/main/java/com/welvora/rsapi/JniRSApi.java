@@ -14,8 +14,8 @@ public class JniRSApi {
     }
 
     /**
-     * Public fields with these exact names and types are presumably filled from native code by
-     * field lookup. Renaming or retyping any of them breaks that lookup at run time without a
+     * Public fields with these exact names and types are filled from native code by field
+     * lookup. Renaming or retyping any of them breaks that lookup at run time without a
      * compile error.
      */
     public double Arm_CurAngle_0 = 0.000000, Arm_CurAngle_1 = 0.000000,
